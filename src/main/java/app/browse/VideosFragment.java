@@ -33,9 +33,9 @@ import b.q.w;
 
 import app.videolist.VideoListAdapter;
 
-import app.core.main.data.VideoLoader;
-import app.core.main.model.VideoItem;
-import app.logging.report.ErrorLogger;
+import app.media.VideoLoader;
+import app.model.VideoItem;
+import logging.ErrorLogger;
 
 import com.sparky.videoplayer.R;
 import com.sparky.videoplayer.Activities.sparkyMainActivity;
@@ -170,10 +170,10 @@ public class VideosFragment extends b.k.a.e_2
      * Requires an active actionMode, since the count is shown in its title.
      */
     public final void toggleSelection(int position) {
-        if (adapter.selectedItems.get(position, false)) {
-            adapter.selectedItems.delete(position);
+        if (adapter.checkedItems.get(position, false)) {
+            adapter.checkedItems.delete(position);
         } else {
-            adapter.selectedItems.put(position, true);
+            adapter.checkedItems.put(position, true);
         }
         adapter.a.a(position, 1);
         actionMode.setTitle(w().getString(R.string.selected_count,
@@ -209,7 +209,7 @@ public class VideosFragment extends b.k.a.e_2
             // cast fails, the error is logged and the previous reference stays.
             activityRef = new WeakReference<>((sparkyMainActivity) m());
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.logError(e);
         }
     }
 
@@ -342,18 +342,16 @@ public class VideosFragment extends b.k.a.e_2
                             try {
                                 final int position = selected.get(i1);
                                 pathsList.add(videos.get(position).id);
-                                adapter.videos.remove(position);
+                                VideoItem deleted = adapter.items.remove(position);
                                 adapter.a.b(position, 1);
                                 java.util.List<VideoItem> temp;
                                 temp = w.a(context);
                                 JSONArray newArray = new JSONArray();
-                                // The stored list is rewritten only when it has an entry at this
-                                // position. The same index is removed there as in the adapter, so
-                                // both lists must share the same order.
-                                if (temp != null && temp.size() >= position + 1) {
-                                    temp.remove(position);
+                                // The stored list is rewritten without the deleted video's own
+                                // entry, found by its id.
+                                if (temp != null) {
                                     for (VideoItem video : temp) {
-                                        newArray.put(video.toJson());
+                                        if (video.id != deleted.id) newArray.put(video.toJson());
                                     }
                                     w.a(context, newArray);
                                 }
@@ -411,7 +409,7 @@ public class VideosFragment extends b.k.a.e_2
     public void onDestroyActionMode(ActionMode mode) {
         // Resetting to null lets the next long press start a new mode.
         actionMode = null;
-        adapter.selectedItems.clear();
+        adapter.checkedItems.clear();
         adapter.d();
     }
 

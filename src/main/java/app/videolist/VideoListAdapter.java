@@ -139,7 +139,7 @@ public class VideoListAdapter extends p.f_2 {
             videoViewHolder.titleView.setText(i.title);
             videoViewHolder.durationView.setText(i.duration);
             videoViewHolder.resolutionView.setText(i.resolution);
-            videoViewHolder.sizeView.setText(i.size);
+            videoViewHolder.sizeView.setText(i.sizeText);
 
             Uri uri = FileUriHelper.toContentUri(context, new File(i.path));
             ThumbnailRequest request = new ThumbnailRequest();

@@ -1,0 +1,100 @@
+package com.sparky.videoplayer.Activities;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import app.browse.FoldersFragment;
+import app.browse.RateDialogFragment;
+import app.browse.VideosFragment;
+import app.media.VideoLoader;
+import app.model.FolderItem;
+import app.model.VideoItem;
+
+import com.sparky.videoplayer.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The program's start: loads the videos and their folders, and shows the folders screen.
+ */
+public class sparkyMainActivity extends Activity {
+    /** The folders and all videos, which the fragments share as these same list objects. */
+    public static List<FolderItem> r = new ArrayList<>();
+    public static List<VideoItem> s = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.sparky_activity_main);
+        a(false);
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.fragmentContainer, new FoldersFragment()).commit();
+        }
+    }
+
+    /** Sets the title in the action bar. */
+    public void a(String title) {
+        getActionBar().setTitle(title);
+    }
+
+    /** Reloads the videos and folders in place and, when refresh is true, the screen that shows them. */
+    public void a(boolean refresh) {
+        s.clear();
+        s.addAll(new VideoLoader(this).loadAll());
+        Map<String, FolderItem> folders = new LinkedHashMap<>();
+        for (VideoItem video : s) {
+            File folder = new File(video.path).getParentFile();
+            FolderItem item = folders.get(folder.getPath());
+            if (item == null) {
+                item = new FolderItem();
+                item.name = folder.getName();
+                item.path = folder.getPath();
+                folders.put(item.path, item);
+            }
+            item.videoCount++;
+            item.size += video.size;
+        }
+        r.clear();
+        r.addAll(folders.values());
+        Fragment shown = getFragmentManager().findFragmentById(R.id.fragmentContainer);
+        if (refresh && shown != null) {
+            getFragmentManager().beginTransaction().detach(shown).attach(shown).commit();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, R.string.home, 0, R.string.home);
+        menu.add(0, R.string.history, 0, R.string.history);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        VideosFragment videos = new VideosFragment();
+        if (item.getItemId() == R.string.history) {
+            Bundle arguments = new Bundle();
+            arguments.putString("history", "history");
+            videos.f(arguments);
+        }
+        getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, videos)
+                .addToBackStack(null).commit();
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getFragmentManager().getBackStackEntryCount() == 0) {
+            new RateDialogFragment().show(getFragmentManager(), "rate");
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

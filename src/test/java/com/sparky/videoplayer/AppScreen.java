@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -43,6 +44,7 @@ public abstract class AppScreen {
     @Before
     public void registerMediaStore() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /** A file of this size and date (in seconds) under the temporary folder. */
@@ -87,6 +89,13 @@ public abstract class AppScreen {
 
     public p list() {
         return (p) screen().getView();
+    }
+
+    /** Picks an options-menu item: R.string.home or R.string.history. */
+    public Fragment menu(int item) {
+        shadowOf(activity).clickMenuItem(item);
+        idle();
+        return screen();
     }
 
     public String title() {

@@ -89,12 +89,11 @@ public class sparkyMainActivity extends Activity {
         return true;
     }
 
+    /** Back returns through the back stack; leaving the first screen asks for a rating. */
     @Override
     public void onBackPressed() {
-        if (getFragmentManager().getBackStackEntryCount() == 0) {
+        if (!getFragmentManager().popBackStackImmediate()) {
             new RateDialogFragment().show(getFragmentManager(), "rate");
-        } else {
-            super.onBackPressed();
         }
     }
 }

@@ -365,7 +365,7 @@ public class FoldersFragment  extends e_2 implements
             Activity activity = activityRef.get();
             if (activity != null && !activity.isFinishing()) {
                 //loader set up to delete content
-                VideoLoader loader = new VideoLoader(m());
+                VideoLoader loader = new VideoLoader(activity);
                 for (String path : lists[0]) {
                     File folder = new File(path);
                     if (folder.exists() && folder.isDirectory()) {
@@ -398,6 +398,7 @@ public class FoldersFragment  extends e_2 implements
                                         null);
                             }
                         }
+                        cursor.close();
                     }
                     folder.delete();// File.delete()
                 }
@@ -411,7 +412,7 @@ public class FoldersFragment  extends e_2 implements
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            ((sparkyMainActivity)m()).a(true);
+            ((sparkyMainActivity)activity).a(true);
         }
     }
 }

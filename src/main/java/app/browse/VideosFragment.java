@@ -447,7 +447,7 @@ public class VideosFragment extends b.k.a.e_2
             if (activity == null || activity.isFinishing()) {
                 return null;
             }
-            VideoLoader videoLoader = new VideoLoader(m());
+            VideoLoader videoLoader = new VideoLoader(activity);
             for (Long aLong : lists[0]) {
                 videoLoader.context.getContentResolver()
                         .delete(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -462,7 +462,7 @@ public class VideosFragment extends b.k.a.e_2
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            ((sparkyMainActivity) m()).a(true);
+            ((sparkyMainActivity) activity).a(true);
         }
 
         @Override

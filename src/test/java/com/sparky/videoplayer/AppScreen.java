@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -40,6 +41,7 @@ public abstract class AppScreen {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     public sparkyMainActivity activity;
+    public ActivityController<sparkyMainActivity> controller;
 
     @Before
     public void registerMediaStore() {
@@ -74,7 +76,8 @@ public abstract class AppScreen {
     }
 
     public sparkyMainActivity start() {
-        activity = Robolectric.buildActivity(sparkyMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(sparkyMainActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
     }

@@ -15,9 +15,12 @@ import app.browse.FoldersFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class FoldersTest extends AppScreen {
     File movie;
@@ -108,5 +111,20 @@ public class FoldersTest extends AppScreen {
         assertEquals(Arrays.asList("Old 1 video", "Movies2 1 video"), rows());
         menu(R.string.home);
         assertEquals(2, rows().size());
+    }
+
+    @Test
+    public void deleteEndsOnTheScreenThatARotationMade() {
+        FoldersFragment folders = (FoldersFragment) screen();
+        touch(3, true);
+        folders.actionMode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        activity = controller.recreate().get();
+        tasks.get(0).run();
+        idle();
+        assertFalse(clip.exists());
+        assertEquals(Arrays.asList("Movies 1 video", "Old 1 video", "Movies2 1 video"), rows());
     }
 }

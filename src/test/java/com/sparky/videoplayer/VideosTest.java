@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -155,6 +156,23 @@ public class VideosTest extends AppScreen {
         assertTrue(rows().get(0).startsWith("newer"));
         activity.onBackPressed();
         idle();
+        assertEquals(Arrays.asList("Movies 1 video"), rows());
+    }
+
+    @Test
+    public void deleteFinishesAfterTheListIsLeft() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        VideosFragment videos = (VideosFragment) menu(R.string.home);
+        touch(1, true);
+        videos.actionMode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        activity.onBackPressed();
+        tasks.get(0).run();
+        idle();
+        assertFalse(older.exists());
         assertEquals(Arrays.asList("Movies 1 video"), rows());
     }
 

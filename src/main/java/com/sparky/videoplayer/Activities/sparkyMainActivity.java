@@ -65,7 +65,9 @@ public class sparkyMainActivity extends Activity {
         r.addAll(folders.values());
         Fragment shown = getFragmentManager().findFragmentById(R.id.fragmentContainer);
         if (refresh && shown != null) {
-            getFragmentManager().beginTransaction().detach(shown).attach(shown).commit();
+            // Two transactions, as one that detaches and attaches keeps the old view.
+            getFragmentManager().beginTransaction().detach(shown).commitNow();
+            getFragmentManager().beginTransaction().attach(shown).commitNow();
         }
     }
 

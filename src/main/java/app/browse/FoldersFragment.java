@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import b.k.a.e_2;
 import b.k.a.r;
 import b.p.c.p;
-import b.q.w;
 
 import app.media.VideoLoader;
 import app.model.FolderItem;
@@ -36,6 +35,7 @@ import com.google.android.gms.ads.AdView;
 import com.sparky.videoplayer.Activities.sparkyMainActivity;
 import com.sparky.videoplayer.R;
 import com.sparky.videoplayer.Utils.sparkyMyRecyclerView;
+import com.sparky.videoplayer.Utils.VideoUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -248,7 +248,7 @@ public class FoldersFragment  extends e_2 implements
                         name.setText(folders.get(position).name);
                         path.setText(folders.get(position).path);
                         count.setText(String.format(Locale.US, "%d", folders.get(position).videoCount));
-                        size.setText(w.a(folders.get(position).size, false));
+                        size.setText(VideoUtils.formatSize(folders.get(position).size, false));
                     }
                 }else{
                     detailsDialog.dismiss();
@@ -262,7 +262,7 @@ public class FoldersFragment  extends e_2 implements
                         int position = selected.get(i);
                         all+=folders.get(position).size;
                     }
-                    size.setText(w.a(all, false));
+                    size.setText(VideoUtils.formatSize(all, false));
                 }
                 //---- OnClick Events
                 okDetailsBtn.setOnClickListener(new View.OnClickListener() {

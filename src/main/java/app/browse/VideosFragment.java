@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import b.a.k.k;
 import b.p.c.p;
-import b.q.w;
 
 import app.videolist.VideoListAdapter;
 
@@ -41,6 +40,7 @@ import com.sparky.videoplayer.R;
 import com.sparky.videoplayer.Activities.sparkyMainActivity;
 import com.sparky.videoplayer.Activities.sparkyVideoPlayerActivity;
 import com.sparky.videoplayer.Utils.sparkyMyRecyclerView;
+import com.sparky.videoplayer.Utils.VideoUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -130,11 +130,11 @@ public class VideosFragment extends b.k.a.e_2
                     video.title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                     // date_added is read in seconds and multiplied by 1000 to get milliseconds, so
                     // 1,000 becomes 1,000,000.
-                    video.dateText = w.a(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("date_added"))) * 1000L);
-                    video.duration = w.g(cursor.getString(cursor.getColumnIndexOrThrow("duration")));
+                    video.dateText = VideoUtils.formatDate(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("date_added"))) * 1000L);
+                    video.duration = VideoUtils.formatDuration(cursor.getString(cursor.getColumnIndexOrThrow("duration")));
                     video.resolution = cursor.getString(cursor.getColumnIndexOrThrow("resolution"));
                     video.size = Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_size")));
-                    video.sizeText = w.a(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_size"))), false);
+                    video.sizeText = VideoUtils.formatSize(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_size"))), false);
                     video.path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                     video.mimeType = cursor.getString(cursor.getColumnIndexOrThrow("mime_type"));
                     folderVideos.add(video);
@@ -144,7 +144,7 @@ public class VideosFragment extends b.k.a.e_2
             cursor.close();
             videos = folderVideos;
         } else {
-            List<VideoItem> temp = w.a(context);
+            List<VideoItem> temp = VideoUtils.loadHistory(context);
             // A null result keeps whatever list this field already held.
             if (temp != null) {
                 videos = temp;
@@ -298,7 +298,7 @@ public class VideosFragment extends b.k.a.e_2
                     }
                     dialogBuilder1 = new k.a_2(m());
                     dialogBuilder1.a.f = "novaVideo Details";
-                    String details = "Selected Videos : " + adapter.getSelectedCount() + "\nTotal novaSize : " + w.a(size, false);
+                    String details = "Selected Videos : " + adapter.getSelectedCount() + "\nTotal novaSize : " + VideoUtils.formatSize(size, false);
                     dialogBuilder1.a.h = details;
                     dialogBuilder1.a.i = "Ok";
                     android.content.DialogInterface.OnClickListener qwe1 = new android.content.DialogInterface.OnClickListener() {
@@ -345,7 +345,7 @@ public class VideosFragment extends b.k.a.e_2
                                 VideoItem deleted = adapter.items.remove(position);
                                 adapter.a.b(position, 1);
                                 java.util.List<VideoItem> temp;
-                                temp = w.a(context);
+                                temp = VideoUtils.loadHistory(context);
                                 JSONArray newArray = new JSONArray();
                                 // The stored list is rewritten without the deleted video's own
                                 // entry, found by its id.
@@ -353,7 +353,7 @@ public class VideosFragment extends b.k.a.e_2
                                     for (VideoItem video : temp) {
                                         if (video.id != deleted.id) newArray.put(video.toJson());
                                     }
-                                    w.a(context, newArray);
+                                    VideoUtils.saveHistory(context, newArray);
                                 }
                             } catch (IndexOutOfBoundsException e) {
                                 ErrorLogger.logError("sparkyVideosFragment", "Delete Dialog Builder On click", e);

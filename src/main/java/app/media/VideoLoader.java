@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import app.model.VideoItem;
-import b.q.w;
+import com.sparky.videoplayer.Utils.VideoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,11 +33,11 @@ public class VideoLoader {
                 video.id = c.getLong(0);
                 video.displayName = c.getString(1);
                 video.title = c.getString(2);
-                video.dateText = w.a(c.getLong(3) * 1000L);
-                video.duration = w.g(c.getString(4));
+                video.dateText = VideoUtils.formatDate(c.getLong(3) * 1000L);
+                video.duration = VideoUtils.formatDuration(c.getString(4));
                 video.resolution = c.getString(5);
                 video.size = c.getLong(6);
-                video.sizeText = w.a(video.size, false);
+                video.sizeText = VideoUtils.formatSize(video.size, false);
                 video.path = c.getString(7);
                 video.mimeType = c.getString(8);
                 videos.add(video);

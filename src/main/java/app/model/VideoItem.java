@@ -32,7 +32,7 @@ public class VideoItem implements Serializable {
         return mimeType;
     }
 
-    /** Its fields as JSON, as b.q.w stores the history. A null field is left out. */
+    /** Its fields as JSON, as VideoUtils stores the history. A null field is left out. */
     public JSONObject toJson() {
         try {
             return new JSONObject().put("id", id).put("displayName", displayName).put("title", title)

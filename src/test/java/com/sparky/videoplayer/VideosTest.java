@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import app.browse.VideosFragment;
 import app.model.VideoItem;
 import app.videolist.VideoListAdapter;
-import b.q.w;
+import com.sparky.videoplayer.Utils.VideoUtils;
 
 import com.sparky.videoplayer.Activities.sparkyVideoPlayerActivity;
 
@@ -48,7 +48,7 @@ public class VideosTest extends AppScreen {
 
     List<String> history() {
         List<String> paths = new ArrayList<>();
-        List<VideoItem> videos = w.a(activity);
+        List<VideoItem> videos = VideoUtils.loadHistory(activity);
         for (int i = 0; videos != null && i < videos.size(); i++) {
             paths.add(videos.get(i).path);
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.VideoView;
 
 import app.model.VideoItem;
-import b.q.w;
+import com.sparky.videoplayer.Utils.VideoUtils;
 
 import org.json.JSONArray;
 
@@ -42,7 +42,7 @@ public class sparkyVideoPlayerActivity extends Activity {
         videoView.setVideoPath(video.path);
         videoView.start();
         JSONArray history = new JSONArray().put(video.toJson());
-        List<VideoItem> played = w.a(this);
+        List<VideoItem> played = VideoUtils.loadHistory(this);
         if (played != null) {
             for (VideoItem old : played) {
                 if (!video.path.equals(old.path)) {
@@ -50,6 +50,6 @@ public class sparkyVideoPlayerActivity extends Activity {
                 }
             }
         }
-        w.a(this, history);
+        VideoUtils.saveHistory(this, history);
     }
 }

@@ -1,4 +1,4 @@
-package b.q;
+package com.sparky.videoplayer.Utils;
 
 import android.content.Context;
 
@@ -17,11 +17,11 @@ import java.util.Locale;
 /**
  * The app's utilities: sizes, durations and dates as text, and the stored history of played videos.
  */
-public class w {
+public class VideoUtils {
     private static final String HISTORY = "history";
 
     /** The size as text, in 1024-based units, or in 1000-based ones when si is true. */
-    public static String a(long bytes, boolean si) {
+    public static String formatSize(long bytes, boolean si) {
         int unit = si ? 1000 : 1024;
         if (bytes < unit) {
             return bytes + " B";
@@ -37,7 +37,7 @@ public class w {
     }
 
     /** The duration in milliseconds as h:mm:ss, or as m:ss under an hour. */
-    public static String g(String millis) {
+    public static String formatDuration(String millis) {
         long seconds = Long.parseLong(millis) / 1000;
         long hours = seconds / 3600;
         if (hours > 0) {
@@ -47,12 +47,12 @@ public class w {
     }
 
     /** The date as text. */
-    public static String a(long millis) {
+    public static String formatDate(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(millis));
     }
 
     /** The stored history, newest first, or null when none is stored. */
-    public static List<VideoItem> a(Context context) {
+    public static List<VideoItem> loadHistory(Context context) {
         String stored = context.getSharedPreferences(HISTORY, Context.MODE_PRIVATE).getString(HISTORY, null);
         if (stored == null) {
             return null;
@@ -82,7 +82,7 @@ public class w {
     }
 
     /** Stores the history, newest first. */
-    public static void a(Context context, JSONArray videos) {
+    public static void saveHistory(Context context, JSONArray videos) {
         context.getSharedPreferences(HISTORY, Context.MODE_PRIVATE).edit().putString(HISTORY, videos.toString()).apply();
     }
 }

@@ -98,7 +98,7 @@ public class FoldersFragment  extends e_2 implements
     public void G() {
         super.G();
         sparkyMainActivity activity = ((sparkyMainActivity)m());
-        activity.a( w().getString(R.string.app_name));
+        activity.showTitle( w().getString(R.string.app_name));
     }
 
     @Override
@@ -106,8 +106,8 @@ public class FoldersFragment  extends e_2 implements
         context = m();
         rootView = inflater.inflate(R.layout.sparky_fragment_folders, container, false);
 
-        // folders refers to the same list object as sparkyMainActivity.r, not a copy.
-        folders = sparkyMainActivity.r;
+        // folders refers to the same list object as sparkyMainActivity.folders, not a copy.
+        folders = sparkyMainActivity.folders;
         adapter = new FoldersAdapter(context, folders);
 
         recyclerView = (sparkyMyRecyclerView) rootView.findViewById(R.id.rv_folders);
@@ -412,7 +412,7 @@ public class FoldersFragment  extends e_2 implements
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            ((sparkyMainActivity)activity).a(true);
+            ((sparkyMainActivity) activity).reload(true);
         }
     }
 }

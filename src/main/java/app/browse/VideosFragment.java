@@ -84,14 +84,14 @@ public class VideosFragment extends b.k.a.e_2
         // The title follows the same cases as the list: no arguments gives home, a history
         // argument gives history, otherwise the folder name.
         if (arguments == null) {
-            ((sparkyMainActivity) m()).a(w().getString(R.string.home));
+            ((sparkyMainActivity) m()).showTitle(w().getString(R.string.home));
         } else {
             if (arguments.getString("history") == null) {
                 ((sparkyMainActivity) m())
-                        .a(arguments.getString("folder_name"));
+                        .showTitle(arguments.getString("folder_name"));
             } else {
                 ((sparkyMainActivity) m())
-                        .a(context.getResources().getString(R.string.history));
+                        .showTitle(context.getResources().getString(R.string.history));
             }
         }
     }
@@ -105,10 +105,10 @@ public class VideosFragment extends b.k.a.e_2
 
         arguments = h;
 
-        // Without arguments the list is shared with sparkyMainActivity.s. A folder_path argument
+        // Without arguments the list is shared with sparkyMainActivity.videos. A folder_path argument
         // loads that folder, and a history argument loads the stored list.
         if (arguments == null) {
-            videos = sparkyMainActivity.s;
+            videos = sparkyMainActivity.videos;
         } else if (arguments.getString("history") == null) {
             VideoLoader videoLoader = new VideoLoader(m());
             String folderPath = arguments.getString("folder_path");
@@ -462,7 +462,7 @@ public class VideosFragment extends b.k.a.e_2
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            ((sparkyMainActivity) activity).a(true);
+            ((sparkyMainActivity) activity).reload(true);
         }
 
         @Override

@@ -26,43 +26,43 @@ import java.util.Map;
  */
 public class sparkyMainActivity extends Activity {
     /** The folders and all videos, which the fragments share as these same list objects. */
-    public static List<FolderItem> r = new ArrayList<>();
-    public static List<VideoItem> s = new ArrayList<>();
+    public static List<FolderItem> folders = new ArrayList<>();
+    public static List<VideoItem> videos = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sparky_activity_main);
-        a(false);
+        reload(false);
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction().add(R.id.fragmentContainer, new FoldersFragment()).commit();
         }
     }
 
     /** Sets the title in the action bar. */
-    public void a(String title) {
+    public void showTitle(String title) {
         getActionBar().setTitle(title);
     }
 
     /** Reloads the videos and folders in place and, when refresh is true, the screen that shows them. */
-    public void a(boolean refresh) {
-        s.clear();
-        s.addAll(new VideoLoader(this).loadAll());
-        Map<String, FolderItem> folders = new LinkedHashMap<>();
-        for (VideoItem video : s) {
+    public void reload(boolean refresh) {
+        videos.clear();
+        videos.addAll(new VideoLoader(this).loadAll());
+        Map<String, FolderItem> byPath = new LinkedHashMap<>();
+        for (VideoItem video : videos) {
             File folder = new File(video.path).getParentFile();
-            FolderItem item = folders.get(folder.getPath());
+            FolderItem item = byPath.get(folder.getPath());
             if (item == null) {
                 item = new FolderItem();
                 item.name = folder.getName();
                 item.path = folder.getPath();
-                folders.put(item.path, item);
+                byPath.put(item.path, item);
             }
             item.videoCount++;
             item.size += video.size;
         }
-        r.clear();
-        r.addAll(folders.values());
+        folders.clear();
+        folders.addAll(byPath.values());
         Fragment shown = getFragmentManager().findFragmentById(R.id.fragmentContainer);
         if (refresh && shown != null) {
             // Two transactions, as one that detaches and attaches keeps the old view.
@@ -80,13 +80,13 @@ public class sparkyMainActivity extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        VideosFragment videos = new VideosFragment();
+        VideosFragment fragment = new VideosFragment();
         if (item.getItemId() == R.string.history) {
             Bundle arguments = new Bundle();
             arguments.putString("history", "history");
-            videos.f(arguments);
+            fragment.f(arguments);
         }
-        getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, videos)
+        getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, fragment)
                 .addToBackStack(null).commit();
         return true;
     }

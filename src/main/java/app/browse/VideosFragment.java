@@ -55,7 +55,7 @@ public class VideosFragment extends b.k.a.e_2
 
     public static WeakReference<sparkyMainActivity> activityRef;
     public Context context;
-    public java.util.List<VideoItem> videos = new ArrayList<>();
+    public List<VideoItem> videos = new ArrayList<>();
     public VideoListAdapter adapter;
     public ActionMode actionMode;
     public sparkyMyRecyclerView recyclerView;
@@ -144,17 +144,17 @@ public class VideosFragment extends b.k.a.e_2
             cursor.close();
             videos = folderVideos;
         } else {
-            List<VideoItem> temp = VideoUtils.loadHistory(context);
+            List<VideoItem> history = VideoUtils.loadHistory(context);
             // A null result keeps whatever list this field already held.
-            if (temp != null) {
-                videos = temp;
+            if (history != null) {
+                videos = history;
             }
         }
         adapter = new VideoListAdapter(context, videos);
         recyclerView = rootView.findViewById(R.id.rv_videos);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.k(1);
+        layoutManager.k(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -214,7 +214,7 @@ public class VideosFragment extends b.k.a.e_2
     }
 
     @Override
-    public void a(boolean arg0) {
+    public void a(boolean disallowIntercept) {
     }
 
     @Override
@@ -264,12 +264,12 @@ public class VideosFragment extends b.k.a.e_2
                 playVideo(selected.get(0));
                 return true;
             case R.id.menu_details:
-                k.a_2 dialogBuilder1;
-                Dialog d;
+                k.a_2 detailsBuilder;
+                Dialog detailsDialog;
                 // One item shows its full details. Several show a count and their summed size.
                 if (adapter.getSelectedCount() == 1) {
-                    dialogBuilder1 = new k.a_2(m());
-                    dialogBuilder1.a.f = "novaVideo Details";
+                    detailsBuilder = new k.a_2(m());
+                    detailsBuilder.a.f = "novaVideo Details";
                     VideoItem video = videos.get(selected.get(0));
                     String details = "Title : " + video.title + "\n\n" +
                             "Name : " + video.getName() + "\n\n" +
@@ -279,16 +279,15 @@ public class VideosFragment extends b.k.a.e_2
                             "Resolution : " + video.resolution + "\n\n" +
                             "Duration : " + video.duration + "\n\n" +
                             "novaSize : " + video.sizeText;
-                    dialogBuilder1.a.h = details;
-                    dialogBuilder1.a.i = "Ok";
-                    android.content.DialogInterface.OnClickListener qwe1 = new android.content.DialogInterface.OnClickListener() {
+                    detailsBuilder.a.h = details;
+                    detailsBuilder.a.i = "Ok";
+                    detailsBuilder.a.k = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
                     };
-                    dialogBuilder1.a.k = qwe1;
-                    d = dialogBuilder1.a();
+                    detailsDialog = detailsBuilder.a();
                 } else {
                     long size = 0;
                     for (int i = selected.size() - 1; i >= 0; i--) {
@@ -296,21 +295,20 @@ public class VideosFragment extends b.k.a.e_2
                         // Sums sizes as long. Items of 1,500 and 2,500 bytes give 4,000.
                         size = size + videos.get(position).size;
                     }
-                    dialogBuilder1 = new k.a_2(m());
-                    dialogBuilder1.a.f = "novaVideo Details";
+                    detailsBuilder = new k.a_2(m());
+                    detailsBuilder.a.f = "novaVideo Details";
                     String details = "Selected Videos : " + adapter.getSelectedCount() + "\nTotal novaSize : " + VideoUtils.formatSize(size, false);
-                    dialogBuilder1.a.h = details;
-                    dialogBuilder1.a.i = "Ok";
-                    android.content.DialogInterface.OnClickListener qwe1 = new android.content.DialogInterface.OnClickListener() {
+                    detailsBuilder.a.h = details;
+                    detailsBuilder.a.i = "Ok";
+                    detailsBuilder.a.k = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
                     };
-                    dialogBuilder1.a.k = qwe1;
-                    d = dialogBuilder1.a();
+                    detailsDialog = detailsBuilder.a();
                 }
-                d.show();
+                detailsDialog.show();
                 break;
             case R.id.menu_delete:
                 int permissionCheck = b.g.e.a_2.a(m(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -330,10 +328,10 @@ public class VideosFragment extends b.k.a.e_2
                 final k.a_2 dialogBuilder = new k.a_2(m());
                 dialogBuilder.a.f = w().getString(R.string.delete_video);
                 dialogBuilder.a.h = w().getString(R.string.this_will_delete_video);
-                android.content.DialogInterface.OnClickListener qwe = new android.content.DialogInterface.OnClickListener() {
+                dialogBuilder.a.k = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        java.util.List<Long> pathsList = new ArrayList<>();
+                        List<Long> ids = new ArrayList<>();
 
                         // Walks the selection from the end. If positions are in ascending order,
                         // removing a later one never shifts the index of an earlier one still to
@@ -341,16 +339,15 @@ public class VideosFragment extends b.k.a.e_2
                         for (int i1 = selected.size() - 1; i1 >= 0; i1--) {
                             try {
                                 final int position = selected.get(i1);
-                                pathsList.add(videos.get(position).id);
+                                ids.add(videos.get(position).id);
                                 VideoItem deleted = adapter.items.remove(position);
                                 adapter.a.b(position, 1);
-                                java.util.List<VideoItem> temp;
-                                temp = VideoUtils.loadHistory(context);
+                                List<VideoItem> history = VideoUtils.loadHistory(context);
                                 JSONArray newArray = new JSONArray();
                                 // The stored list is rewritten without the deleted video's own
                                 // entry, found by its id.
-                                if (temp != null) {
-                                    for (VideoItem video : temp) {
+                                if (history != null) {
+                                    for (VideoItem video : history) {
                                         if (video.id != deleted.id) newArray.put(video.toJson());
                                     }
                                     VideoUtils.saveHistory(context, newArray);
@@ -361,20 +358,18 @@ public class VideosFragment extends b.k.a.e_2
                         }
                         // Rows are deleted from MediaStore by id off the main thread, after the
                         // items have already left the on-screen list.
-                        new DeleteVideosTask().execute(pathsList);
+                        new DeleteVideosTask().execute(ids);
                         dialogInterface.dismiss();
                     }
                 };
                 dialogBuilder.a.i = "Delete";
-                dialogBuilder.a.k = qwe;
-                android.content.DialogInterface.OnClickListener qwe2 = new android.content.DialogInterface.OnClickListener() {
+                dialogBuilder.a.n = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 };
                 dialogBuilder.a.l = "Cancel";
-                dialogBuilder.a.n = qwe2;
                 dialogBuilder.a().show();
 
                 return true;
@@ -448,16 +443,16 @@ public class VideosFragment extends b.k.a.e_2
                 return null;
             }
             VideoLoader videoLoader = new VideoLoader(activity);
-            for (Long aLong : lists[0]) {
+            for (Long id : lists[0]) {
                 videoLoader.context.getContentResolver()
                         .delete(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                                aLong.longValue()), null, null);
+                                id), null, null);
             }
             return null;
         }
 
         @Override
-        public void onPostExecute(Void aVoid) {
+        public void onPostExecute(Void result) {
             Activity activity = (Activity) getActivityRef().get();
             if (activity == null || activity.isFinishing()) {
                 return;

@@ -97,8 +97,7 @@ public class FoldersFragment  extends e_2 implements
     @Override
     public void G() {
         super.G();
-        sparkyMainActivity activity = ((sparkyMainActivity)m());
-        activity.showTitle( w().getString(R.string.app_name));
+        ((sparkyMainActivity) m()).showTitle(w().getString(R.string.app_name));
     }
 
     @Override
@@ -110,7 +109,7 @@ public class FoldersFragment  extends e_2 implements
         folders = sparkyMainActivity.folders;
         adapter = new FoldersAdapter(context, folders);
 
-        recyclerView = (sparkyMyRecyclerView) rootView.findViewById(R.id.rv_folders);
+        recyclerView = rootView.findViewById(R.id.rv_folders);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.k(LinearLayoutManager.VERTICAL);

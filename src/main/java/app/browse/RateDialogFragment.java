@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import b.k.a.c_2;
 
@@ -34,9 +33,8 @@ public class RateDialogFragment extends c_2 {
         }
 
         // dialog style without title
-        Z = 1;
-        int style = Z;
-        if (style == 2 || style == 3) {
+        Z = STYLE_NO_TITLE;
+        if (Z == STYLE_NO_FRAME || Z == STYLE_NO_INPUT) {
             // We want to be fullscreen, don't need the title bar
             a0 = android.R.style.Theme_Panel;
         }
@@ -61,13 +59,13 @@ public class RateDialogFragment extends c_2 {
             }
         });
 
-        ((TextView)view.findViewById(R.id.buttonRateUs)).setOnClickListener(new View.OnClickListener(){
+        view.findViewById(R.id.buttonRateUs).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
                 RateDialogFragment.onRateRequested( RateDialogFragment.this);
             }
         });
-        ((TextView)view.findViewById(R.id.buttonExit)).setOnClickListener(new View.OnClickListener(){
+        view.findViewById(R.id.buttonExit).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
                 // finish() closes the activity returned by m(), not just this dialog.
@@ -88,8 +86,7 @@ public class RateDialogFragment extends c_2 {
             Uri uri = Uri.parse("market://details?id=" + m().getPackageName());
             a(new Intent(Intent.ACTION_VIEW, uri));
         }catch(ActivityNotFoundException ignored){
-            Uri uri = Uri.parse(new StringBuilder("https://play.google.com/store/apps/details?id=")
-                    .append(m().getPackageName()).toString());
+            Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + m().getPackageName());
             a(new Intent(Intent.ACTION_VIEW, uri));
         }
     }

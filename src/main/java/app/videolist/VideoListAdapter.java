@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
-
 import b.p.c.p;
 
 import app.media.FileUriHelper;
@@ -107,8 +105,6 @@ public class VideoListAdapter extends p.f_2 {
         public VideoViewHolder(View view) {
             super(view);
 
-            CardView card = view.findViewById(R.id.video_item);
-
             itemLayout = view.findViewById(R.id.video_item_layout);
             titleView = view.findViewById(R.id.tv_title);
             durationView = view.findViewById(R.id.tv_duration);
@@ -135,13 +131,13 @@ public class VideoListAdapter extends p.f_2 {
     public void b(p.c0 holder, final int position) {
         VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
         try{
-            VideoItem i = items.get(position);
-            videoViewHolder.titleView.setText(i.title);
-            videoViewHolder.durationView.setText(i.duration);
-            videoViewHolder.resolutionView.setText(i.resolution);
-            videoViewHolder.sizeView.setText(i.sizeText);
+            VideoItem video = items.get(position);
+            videoViewHolder.titleView.setText(video.title);
+            videoViewHolder.durationView.setText(video.duration);
+            videoViewHolder.resolutionView.setText(video.resolution);
+            videoViewHolder.sizeView.setText(video.sizeText);
 
-            Uri uri = FileUriHelper.toContentUri(context, new File(i.path));
+            Uri uri = FileUriHelper.toContentUri(context, new File(video.path));
             ThumbnailRequest request = new ThumbnailRequest();
             request.uri = uri;
             request.target = videoViewHolder.thumbView;
